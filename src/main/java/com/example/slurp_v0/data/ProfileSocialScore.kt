@@ -1,0 +1,10 @@
+package com.example.slurp_v0.data
+
+import com.google.firebase.firestore.DocumentSnapshot
+
+/**
+ * Returns null when socialScore is missing; stored integers are read as doubles.
+ */
+private class ProfileSocialScore(private val snapshot: DocumentSnapshot) : () -> Double? {
+    override fun invoke(): Double? = snapshot.getDouble("socialScore")
+}
