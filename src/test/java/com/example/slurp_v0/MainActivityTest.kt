@@ -74,7 +74,7 @@ class MainActivityTest {
             rule.onNodeWithText("Explore").performClick()
             rule.onNodeWithText("Explore Data").assertExists()
             rule.onNodeWithText("Rate").performClick()
-            rule.onNodeWithText("Performance Rating").assertExists()
+            rule.onNodeWithText("Location").assertExists()
             rule.onNodeWithText("Profile").performClick()
             rule.onNodeWithContentDescription("Refresh Profile").assertExists()
             rule.onNodeWithText("Dashboard").performClick()

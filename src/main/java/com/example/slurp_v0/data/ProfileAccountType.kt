@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when accountType is missing or stored as another type.
  */
-private class ProfileAccountType(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileAccountType(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("accountType")
 }

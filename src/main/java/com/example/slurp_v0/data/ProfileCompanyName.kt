@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when companyName is missing or stored as another type.
  */
-private class ProfileCompanyName(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileCompanyName(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("companyName")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when delegation is missing or stored as another type.
  */
-private class ProfileDelegation(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileDelegation(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("delegation")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when economicScore is missing; stored integers are read as doubles.
  */
-private class ProfileEconomicScore(private val snapshot: DocumentSnapshot) : () -> Double? {
+internal class ProfileEconomicScore(private val snapshot: DocumentSnapshot) : () -> Double? {
     override fun invoke(): Double? = snapshot.getDouble("economicScore")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when the email field is absent or not a string.
  */
-private class ProfileEmail(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileEmail(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("email")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when environmentalScore is missing; stored integers are read as doubles.
  */
-private class ProfileEnvironmentalScore(private val snapshot: DocumentSnapshot) : () -> Double? {
+internal class ProfileEnvironmentalScore(private val snapshot: DocumentSnapshot) : () -> Double? {
     override fun invoke(): Double? = snapshot.getDouble("environmentalScore")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when governorate is missing or stored as another type.
  */
-private class ProfileGovernorate(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileGovernorate(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("governorate")
 }

@@ -6,6 +6,6 @@ import java.util.Date
 /**
  * Returns null when lastActive is absent; only timestamp values convert to a Date.
  */
-private class ProfileLastActive(private val snapshot: DocumentSnapshot) : () -> Date? {
+internal class ProfileLastActive(private val snapshot: DocumentSnapshot) : () -> Date? {
     override fun invoke(): Date? = snapshot.getDate("lastActive")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when macroSector is missing or stored as another type.
  */
-private class ProfileMacroSector(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileMacroSector(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("macroSector")
 }

@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when mesoSector is missing or stored as another type.
  */
-private class ProfileMesoSector(private val snapshot: DocumentSnapshot) : () -> String? {
+internal class ProfileMesoSector(private val snapshot: DocumentSnapshot) : () -> String? {
     override fun invoke(): String? = snapshot.getString("mesoSector")
 }

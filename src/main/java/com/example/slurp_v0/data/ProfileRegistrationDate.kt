@@ -4,7 +4,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import java.util.Date
 
-private class ProfileRegistrationDate(private val snapshot: DocumentSnapshot) : () -> Date? {
+internal class ProfileRegistrationDate(private val snapshot: DocumentSnapshot) : () -> Date? {
     override fun invoke(): Date? {
         val value = snapshot.get("registrationDate")
         // Accepts a Timestamp, epoch millis as Long or Double, or a Date. A Double drops its

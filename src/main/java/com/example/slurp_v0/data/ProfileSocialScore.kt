@@ -5,6 +5,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 /**
  * Returns null when socialScore is missing; stored integers are read as doubles.
  */
-private class ProfileSocialScore(private val snapshot: DocumentSnapshot) : () -> Double? {
+internal class ProfileSocialScore(private val snapshot: DocumentSnapshot) : () -> Double? {
     override fun invoke(): Double? = snapshot.getDouble("socialScore")
 }

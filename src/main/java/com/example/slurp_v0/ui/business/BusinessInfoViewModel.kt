@@ -29,34 +29,46 @@ class BusinessInfoViewModel(application: Application) : AndroidViewModel(applica
     fun onMacroSectorSelected(sector: String) {
         // The meso sector depends on the macro sector, so a new macro choice clears the previous
         // meso choice.
-        _state.update { it.copy(selectedMacroSector = sector, selectedMesoSector = "") }
+        _state.update { it.copy(selectedMacroSector = sector, selectedMesoSector = "", macroSectorDropdown = false) }
     }
     fun onMesoSectorSelected(meso: String) {
-        _state.update { it.copy(selectedMesoSector = meso) }
+        _state.update { it.copy(selectedMesoSector = meso, mesoSectorDropdown = false) }
     }
     fun onGovernorateSelected(gov: String) {
         // Delegation is cleared at once, but the delegations list keeps its previous contents
         // until the IO lookup finishes and replaces it.
-        _state.update { it.copy(selectedGovernorate = gov, selectedDelegation = "") }
+        _state.update { it.copy(selectedGovernorate = gov, selectedDelegation = "", governorateDropdown = false) }
         viewModelScope.launch(Dispatchers.IO) {
             val delegations = locationRepository.getDelegationsForGovernorate(gov)
-            _state.update { it.copy(delegations = delegations) }
+            _state.update { it.copy(availableDelegations = delegations) }
         }
     }
     fun onDelegationSelected(del: String) {
-        _state.update { it.copy(selectedDelegation = del) }
+        _state.update { it.copy(selectedDelegation = del, delegationDropdown = false) }
     }
     fun setMacroSectorDropdown(open: Boolean) {
-        _state.update { it.copy(macroSectorDropdownOpen = open) }
+        _state.update { it.copy(macroSectorDropdown = open) }
     }
     fun setMesoSectorDropdown(open: Boolean) {
-        _state.update { it.copy(mesoSectorDropdownOpen = open) }
+        _state.update { it.copy(mesoSectorDropdown = open) }
     }
     fun setGovernorateDropdown(open: Boolean) {
-        _state.update { it.copy(governorateDropdownOpen = open) }
+        _state.update { it.copy(governorateDropdown = open) }
     }
     fun setDelegationDropdown(open: Boolean) {
-        _state.update { it.copy(delegationDropdownOpen = open) }
+        _state.update { it.copy(delegationDropdown = open) }
+    }
+    fun onMacroSectorDropdownDismiss() {
+        _state.update { it.copy(macroSectorDropdown = false) }
+    }
+    fun onMesoSectorDropdownDismiss() {
+        _state.update { it.copy(mesoSectorDropdown = false) }
+    }
+    fun onGovernorateDropdownDismiss() {
+        _state.update { it.copy(governorateDropdown = false) }
+    }
+    fun onDelegationDropdownDismiss() {
+        _state.update { it.copy(delegationDropdown = false) }
     }
 
     fun saveBusinessInfo() {
@@ -67,7 +79,7 @@ class BusinessInfoViewModel(application: Application) : AndroidViewModel(applica
         val s = _state.value
         viewModelScope.launch {
             // Any earlier error is cleared so only the outcome of this attempt is shown.
-            _state.update { it.copy(isSaving = true, errorMessage = null) }
+            _state.update { it.copy(isSaving = true, error = null) }
             // Business uniqueness check: exact match on all main fields
             val db = FirebaseFirestore.getInstance()
             db.collection("users")
@@ -82,7 +94,7 @@ class BusinessInfoViewModel(application: Application) : AndroidViewModel(applica
                     // The user's own document is excluded, so saving unchanged data again is not
                     // reported as a duplicate.
                     if (exists) {
-                        _state.update { it.copy(isSaving = false, errorMessage = "This business account info is already attributed to another user. Please enter unique business information.") }
+                        _state.update { it.copy(isSaving = false, error = "This business account info is already attributed to another user. Please enter unique business information.") }
                     } else {
                         val businessData = mapOf(
                             "companyName" to s.companyName,
@@ -98,15 +110,15 @@ class BusinessInfoViewModel(application: Application) : AndroidViewModel(applica
                             .addOnSuccessListener {
                                 // isSaved is set only here, after both the duplicate check and the
                                 // write succeed.
-                                _state.update { it.copy(isSaving = false, isSaved = true, errorMessage = null) }
+                                _state.update { it.copy(isSaving = false, isSaved = true, error = null) }
                             }
                             .addOnFailureListener {
-                                _state.update { it.copy(isSaving = false, errorMessage = "Failed to save business info. Please try again." ) }
+                                _state.update { it.copy(isSaving = false, error = "Failed to save business info. Please try again." ) }
                             }
                     }
                 }
                 .addOnFailureListener {
-                    _state.update { it.copy(isSaving = false, errorMessage = "Failed to check business info uniqueness. Please try again." ) }
+                    _state.update { it.copy(isSaving = false, error = "Failed to check business info uniqueness. Please try again." ) }
                 }
         }
     }

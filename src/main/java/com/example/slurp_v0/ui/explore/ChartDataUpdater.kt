@@ -33,7 +33,7 @@ internal class ChartDataUpdater(
                     // Ratings are grouped per actor first, so an actor with many ratings counts
                     // the same as an actor with one.
                     val actorGroups = ratingsInSector.groupBy { it.actorName }
-                    val actorAverages = actorGroups.values.map { actorRatings ->
+                    actorGroups.values.map { actorRatings ->
                         performanceTypes.map { perfType ->
                             val categories = indicatorCategories[perfType] ?: emptyList()
                             categories.map { category ->

@@ -52,7 +52,7 @@ import kotlin.math.sin
 @Composable
 fun ProfileScreen(
     onLogout: () -> Unit = {},
-    viewModel: ProfileViewModel = SlurpApplication.instance.container.provideProfileViewModel()
+    viewModel: ProfileViewModel = SlurpApplication.getInstance().container.provideProfileViewModel()
 ) {
     // Profile state
     val profileState by viewModel.state.collectAsState()
@@ -78,14 +78,14 @@ fun ProfileScreen(
                 CenterAlignedTopAppBar(
                     title = { Text("Profile") },
                     actions = {
-                        IconButton(onClick = { viewModel.refreshProfile() }) {
+                        IconButton(onClick = { viewModel.refresh() }) {
                             Icon(
                                 imageVector = Icons.Default.Refresh,
                                 contentDescription = "Refresh Profile"
                             )
                         }
                         IconButton(onClick = {
-                            viewModel.logout()
+                            viewModel.signOut()
                             onLogout()
                         }) {
                             Icon(
@@ -122,7 +122,7 @@ fun ProfileScreen(
                                 color = MaterialTheme.colorScheme.error,
                                 textAlign = TextAlign.Center
                             )
-                            Button(onClick = { viewModel.loadUserProfile() }) { Text("Retry") }
+                            Button(onClick = { viewModel.refresh() }) { Text("Retry") }
                         }
                     }
                     // Success state

@@ -104,8 +104,8 @@ class ProfileViewModel(
                             it.copy(
                                 isLoading = false,
                                 error = null,
-                                profile = updatedProfile,
-                                ratings = userRatings,
+                                userProfile = updatedProfile,
+                                userRatings = userRatings,
                                 topActors = topActors,
                                 mesoSectorActors = emptyList(),
                                 allRatings = allRatings
@@ -174,8 +174,8 @@ class ProfileViewModel(
                             // whatever allRatings an earlier load set.
                             it.copy(
                                 isLoading = false,
-                                profile = updatedProfile,
-                                ratings = businessRatings,
+                                userProfile = updatedProfile,
+                                userRatings = businessRatings,
                                 topActors = topActors,
                                 mesoSectorActors = mesoSectorActors
                             )

@@ -7,6 +7,6 @@ private class CommentChangedHandler(
     private val viewModel: SubmitRatingViewModel,
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.onCommentChanged(value)
+        viewModel.setComment(value)
     }
 }

@@ -7,6 +7,6 @@ private class CurrentValueChangedHandler(
     private val viewModel: SubmitRatingViewModel,
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.onCurrentValueChanged(value)
+        viewModel.setCurrentValue(value)
     }
 }

@@ -8,11 +8,9 @@ import androidx.compose.runtime.MutableState
  * Dismiss button for the validation dialog. It only clears the flag and leaves the form state
  * unchanged.
  */
-internal class DismissDialogTextButton(private val showDialog: MutableState<Boolean>) :
+internal class DismissDialogTextButton(private val showDialog: MutableState<Boolean>) {
     @Composable
-    Function0<Unit> {
-    @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(
             onClick = {
                 showDialog.value = false

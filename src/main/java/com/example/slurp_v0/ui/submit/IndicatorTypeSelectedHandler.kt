@@ -8,6 +8,6 @@ private class IndicatorTypeSelectedHandler(
     private val viewModel: SubmitRatingViewModel,
 ) : (String) -> Unit {
     override fun invoke(type: String) {
-        viewModel.onIndicatorTypeSelected(type)
+        viewModel.setIndicatorType(type)
     }
 }

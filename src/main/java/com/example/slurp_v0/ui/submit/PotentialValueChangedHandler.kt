@@ -7,6 +7,6 @@ private class PotentialValueChangedHandler(
     private val viewModel: SubmitRatingViewModel,
 ) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.onPotentialValueChanged(value)
+        viewModel.setPotentialValue(value)
     }
 }

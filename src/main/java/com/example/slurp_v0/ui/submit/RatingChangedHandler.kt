@@ -7,6 +7,6 @@ private class RatingChangedHandler(
     private val viewModel: SubmitRatingViewModel,
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        viewModel.onRatingChanged(value)
+        viewModel.setRating(value)
     }
 }

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 internal class SubmitCompleteTextButton(
     private val viewModel: SubmitRatingViewModel,
     private val onSubmissionComplete: () -> Unit,
-) : @Composable Function0<Unit> {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         TextButton(
             onClick = {
                 viewModel.resetSuccess()

@@ -33,19 +33,19 @@ fun SubmitRatingColumnContent(
     ) {
         SelectorField(
             label = "Macro Sector",
-            value = state.value.selectedMacroSector,
+            selectedValue = state.value.selectedMacroSector,
             options = state.value.availableMacroSectors,
-            onClick = { viewModel.selectMacroSector(it) }
+            onValueChange = { viewModel.selectMacroSector(it) }
         )
 
         // Meso options are only meaningful once a macro sector is picked; an empty
         // selectedMacroSector disables this selector.
         SelectorField(
             label = "Meso Sector",
-            value = state.value.selectedMesoSector,
+            selectedValue = state.value.selectedMesoSector,
             options = state.value.availableMesoSectors,
             enabled = state.value.selectedMacroSector.isNotEmpty(),
-            onClick = { viewModel.selectMesoSector(it) }
+            onValueChange = { viewModel.selectMesoSector(it) }
         )
 
         // Actor selection: pick an existing actor or enter a new one
@@ -108,10 +108,10 @@ fun SubmitRatingColumnContent(
                 // switching modes keeps whatever name was last set.
                 SelectorField(
                     label = "Select Actor",
-                    value = state.value.actorName,
+                    selectedValue = state.value.actorName,
                     options = state.value.availableActors,
                     enabled = state.value.selectedMesoSector.isNotEmpty(),
-                    onClick = { viewModel.selectActor(it) }
+                    onValueChange = { viewModel.selectActor(it) }
                 )
             }
         }

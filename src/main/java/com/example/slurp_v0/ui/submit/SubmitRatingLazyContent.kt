@@ -30,7 +30,7 @@ internal class SubmitRatingLazyContent(
                 modifier = Modifier
                     .padding(horizontal = cardHorizontalPadding),
                 content = { ->
-                    PerformanceRatingContent(viewModel, state)
+                    SubmitRatingContent(viewModel, state)
                 },
             )
         }

@@ -18,10 +18,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuBox
-import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
@@ -84,10 +80,12 @@ fun SubmitRatingScreen(
 ) {
     // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED, so the
     // screen shows the latest state again on return.
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     // This flag lives only in this composition and is not part of the ViewModel state. The error
     // dialog below reads it, and its buttons reset it to false.
-    var showDialog by remember { mutableStateOf(false) }
+    val showDialogState = remember { mutableStateOf(false) }
+    var showDialog by showDialogState
     val context = LocalContext.current
     // remember keeps one host across recompositions, and that same instance is used both by the
     // effect above and by the Scaffold.
@@ -129,13 +127,16 @@ fun SubmitRatingScreen(
             containerColor = Color.Transparent,
             contentColor = MaterialTheme.colorScheme.onBackground
         ) { paddingValues ->
+            // The list holds the actor-rating form; the earlier professor/course items are kept in
+            // the comment below, since nothing in the app holds their fields.
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = headerHeight),
                 contentPadding = PaddingValues(0.dp),
-                verticalArrangement = Arrangement.spacedBy(sectionGap)
-            ) {
+                verticalArrangement = Arrangement.spacedBy(sectionGap),
+                content = SubmitRatingLazyContent(sectionGap, cardHorizontalPadding, viewModel, uiState, showDialogState)
+            ) /* {
                 item {
                     SectionCard(
                         title = "Your Details",
@@ -367,7 +368,7 @@ fun SubmitRatingScreen(
                         }
                     }
                 }
-            }
+            } */
 
             // Error dialog
             if (showDialog) {
@@ -400,54 +401,6 @@ fun SubmitRatingScreen(
                     },
                     title = { Text("Rating Submitted!") },
                     text = { Text("Your professor review has been submitted successfully.") }
-                )
-            }
-        }
-    }
-}
-
-/**
- * ExposedDropdownMenuBox and menuAnchor are experimental Material3 APIs, which is why this opt-in
- * is required.
- */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun Dropdown(
-    label: String,
-    selectedValue: String,
-    options: List<String>,
-    onSelected: (String) -> Unit
-) {
-    var expanded by remember { mutableStateOf(false) }
-    // Each request from the box flips expanded, so tapping the field alternates between opening
-    // and closing the menu.
-    ExposedDropdownMenuBox(
-        expanded = expanded,
-        onExpandedChange = { expanded = !expanded }
-    ) {
-        // The field is read-only and ignores typing, so its value changes only through a menu
-        // selection. menuAnchor ties the menu's position to this field.
-        OutlinedTextField(
-            value = selectedValue,
-            onValueChange = {},
-            modifier = Modifier.menuAnchor().fillMaxWidth(),
-            readOnly = true,
-            label = { Text(label) },
-            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) }
-        )
-        ExposedDropdownMenu(
-            expanded = expanded,
-            onDismissRequest = { expanded = false }
-        ) {
-            // selectedValue is never checked against options, so any string from state is
-            // displayed as it is. Picking an item reports it first and then closes the menu.
-            options.forEach { option ->
-                DropdownMenuItem(
-                    text = { Text(option) },
-                    onClick = {
-                        onSelected(option)
-                        expanded = false
-                    }
                 )
             }
         }
