@@ -2,6 +2,7 @@ package com.example.slurp_v0.ui.submit
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -84,6 +85,10 @@ class SubmitRatingTest {
         rule.onNodeWithText("Rating Submitted!").assertExists()
 
         rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("Global Average").assertExists()
+        rule.onAllNodesWithText("Cafe Nour").onFirst().assertExists()
+        rule.onNodeWithText("Profile").performClick()
+        rule.onNodeWithText("Total Ratings: 1").assertExists()
         rule.onNodeWithText("Rate").performClick()
         pick("Macro Sector", macro)
         pick("Meso Sector", meso)
