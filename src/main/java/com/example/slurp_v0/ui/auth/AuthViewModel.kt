@@ -61,7 +61,7 @@ class AuthViewModel(private val authRepository: AuthRepository) : ViewModel() {
 
     fun sendPasswordResetEmail(email: String) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null, isPasswordResetSent = false) }
             when (val result = authRepository.sendPasswordResetEmail(email)) {
                 ResetPasswordResult.Success ->
                     _state.update { it.copy(isLoading = false, isPasswordResetSent = true) }

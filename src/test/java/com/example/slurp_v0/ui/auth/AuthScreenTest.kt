@@ -3,6 +3,7 @@ package com.example.slurp_v0.ui.auth
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -58,9 +59,8 @@ class AuthScreenTest {
         rule.onNodeWithText("Send").performClick()
         rule.onNodeWithText("Password reset email sent").assertIsDisplayed()
 
-        rule.onNodeWithText("Close").performClick()
-        rule.onNodeWithText("Email").performTextReplacement("auth-nobody@example.com")
-        rule.onNodeWithText("Forgot password?").performClick()
+        // A new send from the still open dialog must not keep the earlier send's message.
+        rule.onAllNodesWithText("Email").onLast().performTextReplacement("auth-nobody@example.com")
         rule.onNodeWithText("Send").performClick()
         waitForText("There is no user record corresponding to this email.")
         rule.onNodeWithText("Password reset email sent").assertDoesNotExist()
