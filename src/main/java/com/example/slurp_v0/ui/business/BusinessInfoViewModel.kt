@@ -40,7 +40,8 @@ class BusinessInfoViewModel(application: Application) : AndroidViewModel(applica
         _state.update { it.copy(selectedGovernorate = gov, selectedDelegation = "", governorateDropdown = false) }
         viewModelScope.launch(Dispatchers.IO) {
             val delegations = locationRepository.getDelegationsForGovernorate(gov)
-            _state.update { it.copy(availableDelegations = delegations) }
+            // A lookup that ends after another governorate was picked leaves the list alone.
+            _state.update { if (it.selectedGovernorate == gov) it.copy(availableDelegations = delegations) else it }
         }
     }
     fun onDelegationSelected(del: String) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.slurp_v0.data.RatingRepository
 import com.example.slurp_v0.data.model.SectorConstants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -116,6 +117,8 @@ class DashboardViewModel : ViewModel() {
                         recentRatings = recentRatings
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Earlier loaded fields stay as they were; only the loading flag and error change.
                 _state.update {

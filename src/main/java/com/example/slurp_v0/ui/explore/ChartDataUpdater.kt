@@ -62,9 +62,9 @@ internal class ChartDataUpdater(
                 Entry(idx.toFloat(), (averages[sector] ?: 0.0).toFloat())
             }
             val dataSet = LineDataSet(entries, delegation).apply {
-                // A new random colour is drawn on every update, so line colours change between
-                // redraws and two lines may share a colour.
-                color = Color(Random().nextInt()).toArgb()
+                // A new random opaque colour is drawn on every update, so line colours change
+                // between redraws and two lines may share a colour.
+                color = Color(Random().nextInt()).copy(alpha = 1f).toArgb()
                 setDrawValues(false)
                 setDrawCircles(true)
                 lineWidth = 2f

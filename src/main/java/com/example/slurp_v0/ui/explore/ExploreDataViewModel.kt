@@ -6,6 +6,7 @@ import com.example.slurp_v0.data.RatingRepository
 import com.example.slurp_v0.data.model.Rating
 import com.example.slurp_v0.ui.business.governorateDelegationData
 import com.example.slurp_v0.ui.business.sectorData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -82,6 +83,8 @@ class ExploreDataViewModel : ViewModel() {
                 _state.update { it.copy(isLoading = true, error = null) }
                 val ratings = repository.getAllRatings()
                 _state.update { it.copy(isLoading = false, ratings = ratings) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // The ratings loaded before stay; only the flag and the error change.
                 _state.update { it.copy(isLoading = false, error = "Failed to load ratings: ${e.message}") }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.slurp_v0.data.AuthRepository
 import com.example.slurp_v0.data.RatingRepository
 import com.example.slurp_v0.data.model.SectorConstants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -195,11 +196,12 @@ class ProfileViewModel(
                     throw e
                 }
                 
+            } catch (e: CancellationException) {
+                // Cancellation of viewModelScope ends the load without an error state.
+                throw e
             } catch (e: Exception) {
                 Log.e("ProfileViewModel", "Fatal error in loadUserProfile: ${e.message}", e)
                 Log.e("ProfileViewModel", "Stack trace: ${e.stackTraceToString()}")
-                // Cancellation of viewModelScope also lands here as an Exception, which sets an
-                // error state while the ViewModel is being cleared.
                 _state.update { 
                     it.copy(
                         isLoading = false,

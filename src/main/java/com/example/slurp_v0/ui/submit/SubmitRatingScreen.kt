@@ -93,11 +93,12 @@ fun SubmitRatingScreen(
 
     // The effect restarts whenever state.success changes and acts only when it turns true.
     // showSnackbar suspends until the snackbar is dismissed or times out, so resetSuccess runs
-    // only after the message has been shown.
+    // only after the message has been shown; the submission then completes as the dialog's OK does.
     LaunchedEffect(state.success) {
         if (state.success) {
             snackbarHostState.showSnackbar("Rating successfully submitted!")
             viewModel.resetSuccess()
+            onSubmissionComplete()
         }
     }
 
@@ -387,8 +388,8 @@ fun SubmitRatingScreen(
             // Success dialog
             if (state.success) {
                 // With an empty onDismissRequest, tapping outside or pressing back does not close
-                // this dialog. Only OK closes it, by clearing success before calling
-                // onSubmissionComplete.
+                // this dialog. OK closes it, by clearing success before calling
+                // onSubmissionComplete; so does the snackbar's end, in the effect above.
                 AlertDialog(
                     onDismissRequest = {},
                     confirmButton = {

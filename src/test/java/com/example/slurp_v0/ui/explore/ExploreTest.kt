@@ -47,6 +47,8 @@ class ExploreTest {
         rule.onNodeWithText("Explore").performClick()
         choose("Governorate", "Tunis")
         assertEquals(mapOf(dels[0] to listOf(.5f, 0f, 0f, 0f, 0f, 0f, 0f), dels[1] to listOf(0f, 0f, .25f, 0f, 0f, 0f, 0f)), lines())
+        // Every line is drawn opaque, so none is hidden.
+        assertEquals(listOf(0xFF, 0xFF), find(rule.activity.window.decorView)!!.data!!.dataSets.map { it.color ushr 24 })
 
         choose("Delegation", dels[0])
         assertEquals(setOf(dels[0]), lines().keys)

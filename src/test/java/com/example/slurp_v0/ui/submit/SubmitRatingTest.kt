@@ -103,6 +103,9 @@ class SubmitRatingTest {
         rule.onNodeWithText("Potential Value (USD)").performTextInput("100")
         val saved = submit().single()
         assertEquals(expected("Mill Co", "Economic", ct, 2.5, 50.0, 100.0, "", saved), saved)
+        // Left untapped, the success dialog closes with its snackbar and the app still goes to the dashboard.
+        rule.mainClock.advanceTimeBy(10_000)
+        rule.onNodeWithText("Global Average").assertExists()
     }
 
     @Test fun missingStarsOpenTheDialogAndSaveNothing() {
