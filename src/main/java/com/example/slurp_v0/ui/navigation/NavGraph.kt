@@ -36,8 +36,8 @@ fun NavGraph(navController: NavHostController, modifier: Modifier = Modifier) {
         composable("business_info") {
             BusinessInfoScreen(onBusinessInfoComplete = { navController.navigateClearingStack("dashboard") })
         }
-        composable("dashboard", content = `ComposableSingletons$NavGraphKt`.lambda_1)
-        composable("explore", content = `ComposableSingletons$NavGraphKt`.lambda_2)
+        composable("dashboard", content = NavGraphDestinations.dashboard)
+        composable("explore", content = NavGraphDestinations.explore)
         composable("submit") {
             SubmitRatingScreen(onSubmissionComplete = { navController.navigateClearingStack("dashboard") })
         }

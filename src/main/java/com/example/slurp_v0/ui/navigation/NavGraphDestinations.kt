@@ -11,20 +11,20 @@ import com.example.slurp_v0.ui.explore.ExploreDataScreen
  * unused by both screens.
  */
 @Suppress("UNUSED_PARAMETER")
-internal object `ComposableSingletons$NavGraphKt` {
+internal object NavGraphDestinations {
   /**
    * Held in an object so every navigation to this destination reuses one lambda instance.
    */
-  internal val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val dashboard: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { entry: NavBackStackEntry ->
         DashboardScreen()
       }
 
 
   /**
-   * Same pattern as lambda_1.
+   * Same pattern as dashboard.
    */
-  internal val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val explore: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
   { entry: NavBackStackEntry ->
     ExploreDataScreen()
   }
