@@ -15,7 +15,7 @@ internal class DismissDialogTextButton(private val showDialog: MutableState<Bool
             onClick = {
                 showDialog.value = false
             },
-            content = ComposableSingletonsSubmitRatingScreenKt.lambda8,
+            content = SubmitRatingButtonLabels.validationDismiss,
         )
     }
 }

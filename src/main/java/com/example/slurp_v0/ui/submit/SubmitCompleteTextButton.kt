@@ -18,7 +18,7 @@ internal class SubmitCompleteTextButton(
                 viewModel.resetSuccess()
                 onSubmissionComplete()
             },
-            content = ComposableSingletonsSubmitRatingScreenKt.lambda11,
+            content = SubmitRatingButtonLabels.successConfirm,
         )
     }
 }

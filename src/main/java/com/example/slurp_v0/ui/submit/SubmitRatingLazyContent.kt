@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 /**
- * Builds the submit form's list body. Items are added in a fixed order: header, context, scores,
- * performance rating, then the submit button, so the button always sits last.
+ * Builds the submit form's list body. Items are added in a fixed order: header, context, sector and
+ * actor, performance rating, then the submit button, so the button always sits last.
  */
 internal class SubmitRatingLazyContent(
     private val sectionGap: Dp,
@@ -23,14 +23,14 @@ internal class SubmitRatingLazyContent(
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item(content = HeaderItem(sectionGap))
         lazyListScope.item(content = ContextItem(cardHorizontalPadding, viewModel, state))
-        lazyListScope.item(content = ScoresItem(cardHorizontalPadding, viewModel, state))
+        lazyListScope.item(content = SectorActorItem(cardHorizontalPadding, viewModel, state))
         lazyListScope.item { ->
             SectionCard(
                 title = "Performance Rating",
                 modifier = Modifier
                     .padding(horizontal = cardHorizontalPadding),
                 content = { ->
-                    SubmitRatingContent(viewModel, state)
+                    PerformanceRatingContent(viewModel, state)
                 },
             )
         }
@@ -71,7 +71,7 @@ internal class SubmitRatingLazyContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = cardHorizontalPadding),
-                content = ComposableSingletonsSubmitRatingScreenKt.lambda7,
+                content = SubmitRatingButtonLabels.submit,
             )
         }
     }

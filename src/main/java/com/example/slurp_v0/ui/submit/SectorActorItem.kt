@@ -8,9 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 /**
- * The sectors and the actor being rated (SubmitRatingColumnContent) in one card.
+ * The sectors and the actor being rated (SectorActorContent) in one card.
  */
-internal fun ScoresItem(
+internal fun SectorActorItem(
     cardHorizontalPadding: Dp,
     viewModel: SubmitRatingViewModel,
     state: State<SubmitRatingState>,
@@ -19,6 +19,6 @@ internal fun ScoresItem(
         title = "Sector and Actor",
         modifier = Modifier.padding(horizontal = cardHorizontalPadding)
     ) {
-        SubmitRatingColumnContent(viewModel, state)
+        SectorActorContent(viewModel, state)
     }
 }

@@ -19,9 +19,9 @@ import androidx.compose.ui.unit.dp
 import com.example.slurp_v0.ui.components.RatingBar
 import com.example.slurp_v0.ui.components.SelectorField
 
-// Form content of the submit rating screen
+// Performance rating form content of the submit rating screen
 @Composable
-fun SubmitRatingContent(
+fun PerformanceRatingContent(
     viewModel: SubmitRatingViewModel,
     state: State<SubmitRatingState>
 ) {

@@ -7,19 +7,19 @@ import androidx.compose.runtime.Composable
 /**
  * Button labels of the submit screen, held once so every recomposition reuses the same lambda.
  */
-internal object ComposableSingletonsSubmitRatingScreenKt {
+internal object SubmitRatingButtonLabels {
     // Label of the submit button
-    internal val lambda7: @Composable RowScope.() -> Unit = {
+    internal val submit: @Composable RowScope.() -> Unit = {
         Text("Submit Rating")
     }
 
     // Label of the validation dialog's dismiss button
-    internal val lambda8: @Composable RowScope.() -> Unit = {
+    internal val validationDismiss: @Composable RowScope.() -> Unit = {
         Text("OK")
     }
 
     // Label of the success dialog's confirm button
-    internal val lambda11: @Composable RowScope.() -> Unit = {
+    internal val successConfirm: @Composable RowScope.() -> Unit = {
         Text("OK")
     }
 }

@@ -23,7 +23,7 @@ import com.example.slurp_v0.ui.components.SelectorField
  * all edits go through viewModel rather than local state.
  */
 @Composable
-fun SubmitRatingColumnContent(
+fun SectorActorContent(
     viewModel: SubmitRatingViewModel,
     state: State<SubmitRatingState>
 ) {
