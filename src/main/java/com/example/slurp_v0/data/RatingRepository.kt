@@ -75,7 +75,7 @@ class RatingRepository {
     suspend fun getActorsForSector(mesoSector: String): List<String> {
         val sectorRatings = ratings.whereEqualTo("mesoSector", mesoSector).get().await().documents.map(::toRating)
         return actorScores(sectorRatings).toList()
-            .sortedWith(TopActorsBySectorComparator<Pair<String, Double>>())
+            .sortedWith(TopActorsBySectorComparator())
             .map { it.first }
     }
 
@@ -100,7 +100,7 @@ class RatingRepository {
         val counts = allRatings.groupingBy { it.userId }.eachCount()
         val ranking = users.get().await().documents
             .map { it.id to (counts[it.id] ?: 0) }
-            .sortedWith(UserProfileComparator<Pair<String, Int>>())
+            .sortedWith(UserProfileComparator())
             .indexOfFirst { it.first == uid } + 1
         val own = allRatings.filter { it.userId == uid }
         UserProfile(

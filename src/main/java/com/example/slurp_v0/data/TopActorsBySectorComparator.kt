@@ -1,12 +1,11 @@
 package com.example.slurp_v0.data
 
 // Orders pairs by their second value, highest first.
-class TopActorsBySectorComparator<T> : Comparator<T> {
+class TopActorsBySectorComparator : Comparator<Pair<String, Double>> {
     /**
-     * Arguments are reversed so larger second values sort first; non-Pair input throws.
+     * Arguments are reversed so larger second values sort first.
      */
-    override fun compare(a: T, b: T): Int {
-        @Suppress("UNCHECKED_CAST")
-        return compareValues((b as Pair<String, Double>).second, (a as Pair<String, Double>).second)
+    override fun compare(a: Pair<String, Double>, b: Pair<String, Double>): Int {
+        return compareValues(b.second, a.second)
     }
 }

@@ -1,12 +1,11 @@
 package com.example.slurp_v0.data
 
 // Orders pairs by their second value, highest first.
-class TopActorsComparator<T> : Comparator<T> {
+class TopActorsComparator : Comparator<Pair<String, Double>> {
     /**
-     * Swapping a and b sorts descending; any non-Pair element throws ClassCastException.
+     * Swapping a and b sorts descending.
      */
-    override fun compare(a: T, b: T): Int {
-        @Suppress("UNCHECKED_CAST")
-        return compareValues((b as Pair<String, Double>).second, (a as Pair<String, Double>).second)
+    override fun compare(a: Pair<String, Double>, b: Pair<String, Double>): Int {
+        return compareValues(b.second, a.second)
     }
 }
