@@ -13,7 +13,6 @@ import java.util.Random
 /**
  * Handles chart data logic: grouping, averaging, and LineDataSet creation.
  */
-@Suppress("unused")
 internal class ChartDataUpdater(
     private val ratingsInGovernorate: List<Rating>,
     private val sectorLabels: List<String>,
@@ -68,11 +67,11 @@ internal class ChartDataUpdater(
                 setDrawValues(false)
                 setDrawCircles(true)
                 lineWidth = 2f
-                mode = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR
+                mode = LineDataSet.Mode.LINEAR
             }
             lineDataSets.add(dataSet)
         }
-        chart.data = com.github.mikephil.charting.data.LineData(lineDataSets)
+        chart.data = LineData(lineDataSets)
         // invalidate() is needed for the new data to be drawn.
         chart.invalidate()
     }

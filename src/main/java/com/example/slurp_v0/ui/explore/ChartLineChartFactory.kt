@@ -8,7 +8,6 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 /**
  * Factory for creating and configuring the LineChart.
  */
-@Suppress("unused")
 internal class ChartLineChartFactory(
     private val context: Context,
     private val sectorLabels: List<String>,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-@Suppress("unused", "UnusedReceiverParameter")
+@Suppress("UnusedReceiverParameter")
 @Composable
 internal fun RowScope.FilterAppBarActions(
     showFilters: MutableState<Boolean>,

@@ -42,6 +42,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.example.slurp_v0.R
 import com.example.slurp_v0.SlurpApplication
 import com.example.slurp_v0.data.model.Rating
 import java.text.SimpleDateFormat
@@ -64,7 +65,7 @@ fun ProfileScreen(
     // app bar.
     Box(Modifier.fillMaxSize()) {
         Image(
-            painter = painterResource(id = com.example.slurp_v0.R.drawable.header_profile),
+            painter = painterResource(id = R.drawable.header_profile),
             contentDescription = "Profile Header",
             modifier = Modifier
                 .fillMaxWidth()
@@ -446,7 +447,7 @@ internal fun RadarChart(
             }
             // The translucent fill is drawn first so the solid outline stays on top of it.
             drawPath(dataPath, color = Color(0xFF1976D2).copy(alpha = 0.4f))
-            drawPath(dataPath, color = Color(0xFF1976D2), style = androidx.compose.ui.graphics.drawscope.Stroke(width = 3f))
+            drawPath(dataPath, color = Color(0xFF1976D2), style = Stroke(width = 3f))
         }
 
         // Label overlay

@@ -19,53 +19,50 @@ internal class SubmitRatingLazyContent(
     private val viewModel: SubmitRatingViewModel,
     private val state: State<SubmitRatingState>,
     private val showDialog: MutableState<Boolean>,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         lazyListScope.item(content = HeaderItem(sectionGap))
         lazyListScope.item(content = ContextItem(cardHorizontalPadding, viewModel, state))
         lazyListScope.item(content = SectorActorItem(cardHorizontalPadding, viewModel, state))
-        lazyListScope.item { ->
+        lazyListScope.item {
             SectionCard(
                 title = "Performance Rating",
                 modifier = Modifier
                     .padding(horizontal = cardHorizontalPadding),
-                content = { ->
+                content = {
                     PerformanceRatingContent(viewModel, state)
                 },
             )
         }
         // The submit button validates the form first. Any missing field opens the dialog instead
         // of submitting.
-        lazyListScope.item { ->
-            val uiState = state
-            val dialogState = showDialog
-            val submitViewModel = viewModel
+        lazyListScope.item {
             // Every text selection must be non-empty. Then "Economic" needs both current and
             // potential values, and any other performance type needs a rating above zero, so a 0f
             // rating blocks submission.
             Button(
                 onClick = {
                     // Economic ratings need current and potential values; all others need a positive rating
-                    if (uiState.value.selectedGovernorate.isEmpty()
-                        || uiState.value.selectedDelegation.isEmpty()
-                        || uiState.value.selectedMacroSector.isEmpty()
-                        || uiState.value.selectedMesoSector.isEmpty()
-                        || uiState.value.actorName.isEmpty()
-                        || uiState.value.selectedSocietalPerformance.isEmpty()
-                        || uiState.value.selectedIndicatorCategory.isEmpty()
-                        || uiState.value.selectedIndicatorType.isEmpty()
-                        || !((uiState.value.selectedSocietalPerformance == "Economic"
-                            && uiState.value.currentValue.isNotEmpty()
-                            && uiState.value.potentialValue.isNotEmpty())
-                            || (uiState.value.selectedSocietalPerformance != "Economic"
-                            && uiState.value.rating > 0f))
+                    if (state.value.selectedGovernorate.isEmpty()
+                        || state.value.selectedDelegation.isEmpty()
+                        || state.value.selectedMacroSector.isEmpty()
+                        || state.value.selectedMesoSector.isEmpty()
+                        || state.value.actorName.isEmpty()
+                        || state.value.selectedSocietalPerformance.isEmpty()
+                        || state.value.selectedIndicatorCategory.isEmpty()
+                        || state.value.selectedIndicatorType.isEmpty()
+                        || !((state.value.selectedSocietalPerformance == "Economic"
+                            && state.value.currentValue.isNotEmpty()
+                            && state.value.potentialValue.isNotEmpty())
+                            || (state.value.selectedSocietalPerformance != "Economic"
+                            && state.value.rating > 0f))
                     ) {
                         // Only raising the flag here leaves the rest to the dialog, which closes
                         // through DismissDialogAction or DismissDialogTextButton.
-                        dialogState.value = true
+                        showDialog.value = true
                     } else {
                         // Reached only when every check above passes.
-                        submitViewModel.submitRating()
+                        viewModel.submitRating()
                     }
                 },
                 modifier = Modifier

@@ -36,7 +36,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -86,7 +85,6 @@ fun SubmitRatingScreen(
     // dialog below reads it, and its buttons reset it to false.
     val showDialogState = remember { mutableStateOf(false) }
     var showDialog by showDialogState
-    val context = LocalContext.current
     // remember keeps one host across recompositions, and that same instance is used both by the
     // effect above and by the Scaffold.
     val snackbarHostState = remember { SnackbarHostState() }
